@@ -1,0 +1,38 @@
+// Stand-in for Google Play services' ads, which no registry here serves: a request answers its listener
+// later on the main thread, loaded when the device has an active network connection, else with a network error.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AdRequest {
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+	private AdRequest() {
+	}
+
+	void load(final Context context, final AdListener listener, final Runnable onLoaded) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+						.getActiveNetworkInfo();
+				if (network != null && network.isConnected()) {
+					onLoaded.run();
+					listener.onAdLoaded();
+				} else {
+					listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+				}
+			}
+		});
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
