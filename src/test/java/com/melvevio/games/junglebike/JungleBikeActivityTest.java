@@ -76,6 +76,7 @@ public class JungleBikeActivityTest {
 		touch(0);
 		assertEquals(View.GONE, bannerContainer.getVisibility());
 		assertTrue(Gdx.input.isCatchKey(Input.Keys.BACK));
+		assertEquals(1, logged("JunhgleBikeActivity", "trackScreen = ride"));
 		assertFalse(game.touchDown(240, 450, 0, 0));
 
 		assertTrue(game.keyDown(Input.Keys.BACK));
@@ -88,18 +89,15 @@ public class JungleBikeActivityTest {
 
 	@Test
 	public void loadsTheInterstitialAheadOnce() {
-		game.callback.sendMessage(3);
-		idle();
-		game.callback.sendMessage(3);
-		idle();
+		send(3);
+		send(3);
 		assertEquals(1, logged(TAG, "init Interstitial"));
 		assertEquals(1, logged(TAG, "interstitial loaded"));
 	}
 
 	@Test
 	public void showsANewInterstitial() {
-		game.callback.sendMessage(4);
-		idle();
+		send(4);
 		assertEquals(1, logged("InterstitialAd", "interstitial shown"));
 	}
 
@@ -140,15 +138,12 @@ public class JungleBikeActivityTest {
 	@Test
 	public void withoutNetworkLoadsFailAndCanBeRetried() {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		game.callback.sendMessage(3);
-		idle();
-		game.callback.sendMessage(3);
-		idle();
+		send(3);
+		send(3);
 		assertEquals(2, logged(TAG, "init Interstitial"));
 		assertEquals(2, logged(TAG, "interstitial failed, code = 2"));
 
-		game.callback.sendMessage(4);
-		idle();
+		send(4);
 		assertEquals("Interstitial Ads loading failed", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -156,9 +151,8 @@ public class JungleBikeActivityTest {
 	public void anUnknownCodeOrATouchBesideTheButtonsChangesNothing() {
 		idle();
 		ShadowLog.clear();
-		game.callback.sendMessage(9);
 		assertFalse(game.touchDown(10, 10, 0, 0));
-		idle();
+		send(9);
 		assertEquals(1, ShadowLog.getLogsForTag(TAG).size());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(View.VISIBLE, bannerContainer.getVisibility());
@@ -166,6 +160,11 @@ public class JungleBikeActivityTest {
 
 	private void touch(int button) {
 		assertTrue(game.touchDown(240, 250 + 100 * button, 0, 0));
+	}
+
+	private void send(int code) {
+		game.callback.sendMessage(code);
+		idle();
 	}
 
 	private void idle() {
