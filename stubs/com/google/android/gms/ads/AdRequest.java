@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' ads, which no registry here serves: a request answers its listener
 // later on the main thread, loaded when the device has an active network connection, else with a network error.
+// Like the real library, it must be asked on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ public final class AdRequest {
 	}
 
 	void load(final Context context, final AdListener listener, final Runnable onLoaded) {
+		if (Looper.myLooper() != Looper.getMainLooper())
+			throw new IllegalStateException("loadAd must be called on the main UI thread");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

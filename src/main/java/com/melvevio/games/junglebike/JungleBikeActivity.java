@@ -40,8 +40,8 @@ public class JungleBikeActivity extends AndroidApplication {
 	private boolean useAdbuddiz = false;
 	private RelativeLayout mainView;
 	/**
-	 * Codes 1, 2, 4 touch views or ads, so they are posted with runOnUiThread; codes 5, 6 and 7
-	 * start activities directly on the calling thread; unknown codes are ignored.
+	 * Codes 1, 2, 4, 6 and 7 touch views or ads, so they are posted with runOnUiThread; code 5
+	 * starts its activity directly on the calling thread; unknown codes are ignored.
 	 */
 	private GameCallback callback = new GameCallback(){
 
@@ -81,11 +81,21 @@ public class JungleBikeActivity extends AndroidApplication {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			} else if(msg == 6) {
-				shareApp("face");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						shareApp("face");
+					}
+				});
 				sendEvent("fb_share");
 
 			} else if(msg == 7) {
-				shareApp("twitter");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						shareApp("twitter");
+					}
+				});
 				sendEvent("twitter_share");
 
 			}
@@ -274,10 +284,12 @@ public class JungleBikeActivity extends AndroidApplication {
 	}
 
 	/**
-	 * Each call replaces the interstitial field with a new ad that shows itself once loaded, so a
-	 * request already pending from AdmobInterstitialsTask then loads into this newer object.
+	 * An interstitial that is already loaded is shown; otherwise the field is replaced with a new ad
+	 * that shows itself once loaded, so a request already pending from AdmobInterstitialsTask then
+	 * loads into this newer object.
 	 */
 	private void showFullAds(){
+		if (interstitial == null || !interstitial.isLoaded()) {
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
@@ -285,6 +297,7 @@ public class JungleBikeActivity extends AndroidApplication {
 				@Override
 				public void onAdLoaded() {
 					interstitial.show();
+					interstitialHasInited = false;
 				}
 
 				@Override
@@ -296,10 +309,10 @@ public class JungleBikeActivity extends AndroidApplication {
 			});
 			AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 			interstitial.loadAd(interstitialAdRequest);
+		}
 
-
-			// The ad requested just above cannot be loaded yet, so this normally only logs "not
-			// loaded yet".
+			// Shows an interstitial loaded ahead; one requested just above cannot be loaded yet, so
+			// then this only logs "not loaded yet".
 			showAdmobInterstitial();
 
 
@@ -356,7 +369,11 @@ public class JungleBikeActivity extends AndroidApplication {
 
 			AdRequest adRequest = null;
 			adRequest = new AdRequest.Builder().build();
+			return adRequest;
+		}
 
+		@Override
+		protected void onPostExecute(AdRequest result) {
 			// Only creates the interstitial when none exists, so an instance made by showFullAds
 			// keeps its own listener instead of interstitialListener.
 			if (interstitial == null) {
@@ -364,11 +381,6 @@ public class JungleBikeActivity extends AndroidApplication {
 				interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 				interstitial.setAdListener(interstitialListener);
 			}
-			return adRequest;
-		}
-
-		@Override
-		protected void onPostExecute(AdRequest result) {
 			// The result is always non-null here, so loadAd always runs on the UI thread.
 			if (result != null) {
 				interstitial.loadAd(result);

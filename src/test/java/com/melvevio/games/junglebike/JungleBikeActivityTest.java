@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * JungleBikeActivity as Robolectric starts it, driven through the JungleBike it runs, as libGDX would once a
@@ -72,7 +73,7 @@ public class JungleBikeActivityTest {
 	}
 
 	@Test
-	public void playHidesTheBannerAndBackShowsItWithAnInterstitial() {
+	public void playHidesTheBannerAndBackShowsItWithAnInterstitial() throws Exception {
 		touch(0);
 		assertEquals(View.GONE, bannerContainer.getVisibility());
 		assertTrue(Gdx.input.isCatchKey(Input.Keys.BACK));
@@ -102,7 +103,7 @@ public class JungleBikeActivityTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePage() {
+	public void rateOpensTheStorePage() throws Exception {
 		touch(1);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -110,7 +111,7 @@ public class JungleBikeActivityTest {
 	}
 
 	@Test
-	public void facebookSharesToTheMatchingApp() {
+	public void facebookSharesToTheMatchingApp() throws Exception {
 		installSharingApp("org.example.facebook");
 		installSharingApp("org.example.mail");
 		touch(2);
@@ -124,7 +125,7 @@ public class JungleBikeActivityTest {
 	}
 
 	@Test
-	public void twitterFallsBackToTheGenericChooserOrNothing() {
+	public void twitterFallsBackToTheGenericChooserOrNothing() throws Exception {
 		touch(3);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -158,8 +159,12 @@ public class JungleBikeActivityTest {
 		assertEquals(View.VISIBLE, bannerContainer.getVisibility());
 	}
 
-	private void touch(int button) {
-		assertTrue(game.touchDown(240, 250 + 100 * button, 0, 0));
+	// libGDX hands touches to the game on its render thread, not on the main one.
+	private void touch(int button) throws Exception {
+		FutureTask<Boolean> touched = new FutureTask<>(() -> game.touchDown(240, 250 + 100 * button, 0, 0));
+		new Thread(touched).start();
+		assertTrue(touched.get());
+		idle();
 	}
 
 	private void send(int code) {
