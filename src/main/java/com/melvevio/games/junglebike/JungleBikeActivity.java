@@ -345,16 +345,14 @@ public class JungleBikeActivity extends AndroidApplication {
 
 		@Override
 		protected AdView doInBackground(Void... arg0) {
-			AdView adView = new AdView(JungleBikeActivity.this);
-			return adView;
+			return new AdView(JungleBikeActivity.this);
 		}
 		@Override
 		protected void onPostExecute(AdView result) {
 			bannerView =result;
 			bannerView.setAdSize(AdSize.BANNER);
 			bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-			AdRequest adRequest = null;
-			adRequest = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			bannerView.setAdListener(bannerListener);
 			bannerView.loadAd(adRequest);
 			Gdx.app.log(TAG,"load banner");
@@ -367,9 +365,7 @@ public class JungleBikeActivity extends AndroidApplication {
 		protected AdRequest doInBackground(Void... arg0) {
 			Gdx.app.log(TAG,"init Interstitial");
 
-			AdRequest adRequest = null;
-			adRequest = new AdRequest.Builder().build();
-			return adRequest;
+			return new AdRequest.Builder().build();
 		}
 
 		@Override
